@@ -148,6 +148,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         canvas_View = (ImageView) findViewById(R.id.canvas_View);
         canvas_View.setImageBitmap(bitmap);
         framelayout = (SquareLayout) findViewById(R.id.frameLayout_xml);
+        framelayout.addImageView(canvas_View);
+        framelayout.setOnTouchListener(framelayout);
 
         mustache_View = (ImageButton) findViewById(R.id.mustache);
         hair_View = (ImageButton) findViewById(R.id.hair);
