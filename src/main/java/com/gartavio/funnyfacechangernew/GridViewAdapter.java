@@ -9,13 +9,11 @@ import android.widget.ImageView;
 
 public class GridViewAdapter extends BaseAdapter {
 
-    private Context context;
     private Integer[] image_array;
     private LayoutInflater inflater;
 
 
     public GridViewAdapter(Context context, Integer[] image_array) {
-        this.context = context;
         this.image_array = image_array;
         inflater = LayoutInflater.from(context);
 
