@@ -39,7 +39,7 @@ public final class AdbomAds {
             if (interstitialAd.isLoaded()) {
 
                 interstitialAd.show();
-            } else {
+            } else if (!interstitialAd.isLoading()) {
 
                 loadInstAds(context);
             }

@@ -37,18 +37,19 @@ public class ImageTouchHandler extends ImageView implements View.OnTouchListener
         setPivotY(getY() + getHeight()/2);
     }
 
-    /**
-     * Only the one-argument constructor creates the gesture detectors, so enableTouch needs a view
-     * built with it.
-     */
     public ImageTouchHandler(Context context, AttributeSet attrs){
         super(context,attrs);
-
+        scaleGestureDetector = new ScaleGestureDetector(context,new ScaleListener());
+        rotateGestureDetector = new RotateGestureDetector(context,new RotateListener());
+        moveGestureDetector = new MoveGestureDetector(context,new MoveListener());
     }
 
 
     public ImageTouchHandler(Context context, AttributeSet attrs, int defaultstyle){
         super(context,attrs,defaultstyle);
+        scaleGestureDetector = new ScaleGestureDetector(context,new ScaleListener());
+        rotateGestureDetector = new RotateGestureDetector(context,new RotateListener());
+        moveGestureDetector = new MoveGestureDetector(context,new MoveListener());
     }
 
     public void enableTouch() {

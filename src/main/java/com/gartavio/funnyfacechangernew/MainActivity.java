@@ -208,6 +208,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 }else{
                     showToast("Error Occured");
                 }
+                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -455,8 +456,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             fos.flush();
             fos.close();
         }catch(Exception ex){
+            Toast.makeText(this,"Could not share the Picture!!",Toast.LENGTH_SHORT).show();
+            return;
         }finally {
             framelayout.destroyDrawingCache();
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -554,14 +561,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             fos.flush();
             fos.close();
             // Reached only if the write did not throw, so a failed save is never passed to the
-            // media scanner.
+            // media scanner nor reported as saved.
             updateAlbum(file.toString());
+            Toast.makeText(this,"Successfully Saved!!",Toast.LENGTH_SHORT).show();
         }catch(Exception ex){
+            Toast.makeText(this,"Could not save the Picture!!",Toast.LENGTH_SHORT).show();
         }finally {
             framelayout.destroyDrawingCache();
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
         }
-
-        Toast.makeText(this,"Successfully Saved!!",Toast.LENGTH_SHORT).show();
         AdbomAds.showInstAds(this);
 
         Handler handler = new Handler();

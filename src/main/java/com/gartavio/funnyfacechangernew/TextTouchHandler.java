@@ -4,6 +4,7 @@ import Gesture.MoveGestureDetector;
 import Gesture.RotateGestureDetector;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -31,7 +32,6 @@ public class TextTouchHandler extends TextView implements View.OnTouchListener
     {
         super(context);
         this.context=context;
-        // The detectors are created only in this constructor, and onTouch uses all three.
         scaleGestureDetector  = new ScaleGestureDetector(context, new ScaleListener());
         rotateGestureDetector = new RotateGestureDetector(context, new RotateListener());
         moveGestureDetector   = new MoveGestureDetector(context, new MoveListener());
@@ -43,6 +43,9 @@ public class TextTouchHandler extends TextView implements View.OnTouchListener
     {
         super(context,attrs);
         this.context=context;
+        scaleGestureDetector  = new ScaleGestureDetector(context, new ScaleListener());
+        rotateGestureDetector = new RotateGestureDetector(context, new RotateListener());
+        moveGestureDetector   = new MoveGestureDetector(context, new MoveListener());
     }
 
     /**
@@ -77,7 +80,15 @@ public class TextTouchHandler extends TextView implements View.OnTouchListener
         mMatrix.postRotate(mRotationDegrees);
         mMatrix.postTranslate(mFocusX, mFocusY);
 
+        invalidate(); // onDraw draws the text through the new matrix
         return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        canvas.concat(mMatrix);
+        super.onDraw(canvas);
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener

@@ -2,14 +2,20 @@ package com.gartavio.funnyfacechangernew;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
@@ -62,6 +68,39 @@ public class GestureTest {
                 event(MotionEvent.ACTION_MOVE, -59.2f, 50, 459.2f, 350));
         float[] pinched = values(item);
         assertEquals(600f / 400, Math.hypot(pinched[Matrix.MSCALE_X], pinched[Matrix.MSKEW_Y]), 0.01);
+
+        // Built from a layout's attributes, as an inflater builds it.
+        AttributeSet matrixScale = Robolectric.buildAttributeSet().addAttribute(android.R.attr.scaleType, "matrix").build();
+        ImageTouchHandler inflated = new ImageTouchHandler(editor, matrixScale);
+        inflated.setImageBitmap(MainActivityTest.bitmapOf(item));
+        inflated.layout(0, 0, 100, 100);
+        inflated.enableTouch();
+        send(inflated, event(MotionEvent.ACTION_DOWN, 10, 10), event(MotionEvent.ACTION_MOVE, 40, 50));
+        assertEquals(30, values(inflated)[Matrix.MTRANS_X], 0.01);
+    }
+
+    /** The leftmost column of the drawn text. */
+    private static int textLeft(View view) {
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 100; y++)
+                if (drawn.getPixel(x, y) != 0)
+                    return x;
+        return -1;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDragMovesTheDrawnText() {
+        TextTouchHandler text = new TextTouchHandler(MainActivityTest.editor(), Robolectric.buildAttributeSet().build());
+        text.setText("Hi");
+        text.setTextColor(Color.BLACK);
+        text.layout(0, 0, 200, 100);
+        int before = textLeft(text);
+        text.enableTouch();
+        send(text, event(MotionEvent.ACTION_DOWN, 10, 10), event(MotionEvent.ACTION_MOVE, 40, 10));
+        assertEquals(before + 30, textLeft(text));
     }
 
     @Test

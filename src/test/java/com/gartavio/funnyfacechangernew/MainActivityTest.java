@@ -187,6 +187,13 @@ public class MainActivityTest {
     public void saveWritesThePngTellsTheScannerAndOffersTheOtherApp() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         MainActivity editor = editor();
+        // A file where the folder goes, so the picture can't be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), "FFC");
+        assertTrue(folder.createNewFile());
+        editor.saveClick(null);
+        assertEquals("Could not save the Picture!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
         AlertDialog offer = offerAfterSave(editor);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "FFC").listFiles();
         assertEquals(1, saved.length);
@@ -218,8 +225,15 @@ public class MainActivityTest {
     @Test
     public void shareWritesTheTempFileAndStartsTheChooser() throws Exception {
         MainActivity editor = editor();
-        editor.shareClick(null);
         File temp = new File(Environment.getExternalStorageDirectory(), "FFC_temp.png");
+        // A folder under the file's name, so the picture can't be written.
+        assertTrue(temp.mkdir());
+        editor.shareClick(null);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Could not share the Picture!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(temp.delete());
+
+        editor.shareClick(null);
         assertPng(temp);
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

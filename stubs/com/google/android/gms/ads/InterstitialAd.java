@@ -23,6 +23,11 @@ public class InterstitialAd {
         return loaded;
     }
 
+    /** Loads finish within loadAd, so none is ever in progress. */
+    public boolean isLoading() {
+        return false;
+    }
+
     public void show() {
         loaded = false;
         if (listener != null)
