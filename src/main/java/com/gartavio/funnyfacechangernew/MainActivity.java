@@ -134,8 +134,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         setContentView(R.layout.main_activity);
 
         // Banner Ads and Interstitial Ads
-        AdbomAds.showBannerAds(MainActivity.this, (AdView) findViewById(R.id.adView));
-        AdbomAds.showInstAds(this);
+        AdMobAds.showBannerAds(MainActivity.this, (AdView) findViewById(R.id.adView));
+        AdMobAds.showInstAds(this);
 
         inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
     private void viewClick(View view){
         // An interstitial is requested on every toolbar click, before the picker dialog opens.
-        AdbomAds.showInstAds(this);
+        AdMobAds.showInstAds(this);
         switch (view.getId()){
             case R.id.mustache:
                 showDialog(mustache_array,"Mustache");
@@ -497,7 +497,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         }
     }
     public void deleteClick(View view){
-        AdbomAds.showInstAds(this);
+        AdMobAds.showInstAds(this);
         // With nothing to delete, no dialog is shown and the button does nothing beyond the ad
         // request.
         if(imageViews_Array.size() != 0){
@@ -573,7 +573,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             } catch (IOException e) {
             }
         }
-        AdbomAds.showInstAds(this);
+        AdMobAds.showInstAds(this);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -269,7 +269,7 @@ public class MainActivityTest {
 
     @Test
     public void editorLoadsTheBannerAndShowsTheInterstitialOnALaterCall() throws Exception {
-        Field current = AdbomAds.class.getDeclaredField("interstitialAd");
+        Field current = AdMobAds.class.getDeclaredField("interstitialAd");
         current.setAccessible(true);
         current.set(null, null);
         MainActivity editor = editor();

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-public final class AdbomAds {
+public final class AdMobAds {
 
 
     private static InterstitialAd interstitialAd;
