@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -202,7 +203,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             try {
                 URL urls = new URL(url[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) urls.openConnection();
-                if(urlConnection.getResponseCode() == 200){
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     savedb(true);
                     showToast("Successfully connected");
                 }else{
@@ -345,8 +346,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         textView.setText(key);
         textView.setTextColor(color);
         textView.setTextSize(20);
-        // A colour of 0 is fully transparent, so only the glyphs show over the photo.
-        textView.setBackgroundColor(0);
+        // A transparent background, so only the glyphs show over the photo.
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setMaxLines(3);
 
         textParams = new LinearLayout.LayoutParams(200, 100);
@@ -365,7 +366,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         tv_imgHandler = new ImageTouchHandler(this);
         tv_imgHandler.setLayoutParams(textParams);
         tv_imgHandler.setImageBitmap(tv_bitmap);
-        tv_imgHandler.setBackgroundColor(0);
+        tv_imgHandler.setBackgroundColor(Color.TRANSPARENT);
         tv_imgHandler.enableTouch();
 
         framelayout.addView(tv_imgHandler, imageView_ref.getLayoutParams());
@@ -376,7 +377,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * The colour picker opens preset to opaque white.
      */
     private void addTextColor(){
-        colorDialog = new AmbilWarnaDialog(this, 0xFFFFFFFF, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        colorDialog = new AmbilWarnaDialog(this, Color.WHITE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
 
@@ -664,8 +665,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Any other key produces no dialog.
-        if(event.getKeyCode() == 4){
+        // Any other key produces no dialog.
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
             displayAlert("Go Back", "You want to going back without saving Picture?", false);
         }
         return false;
