@@ -55,7 +55,7 @@ public class DeleteViewAdapter extends BaseAdapter {
             convertview = inflater.inflate(R.layout.grid_item_layout, null);
             holder = new ViewHolder();
 
-            holder.imageView = (ImageView) convertview.findViewById(R.id.grid_item_image);
+            holder.imageView = convertview.findViewById(R.id.grid_item_image);
 
             convertview.setTag(holder);
         } else {

@@ -25,7 +25,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -37,8 +36,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,7 +132,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         setContentView(R.layout.main_activity);
 
         // Banner Ads and Interstitial Ads
-        AdMobAds.showBannerAds(MainActivity.this, (AdView) findViewById(R.id.adView));
+        AdMobAds.showBannerAds(MainActivity.this, findViewById(R.id.adView));
         AdMobAds.showInstAds(this);
 
         inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -146,21 +143,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font));
 
-        canvas_View = (ImageView) findViewById(R.id.canvas_View);
+        canvas_View = findViewById(R.id.canvas_View);
         canvas_View.setImageBitmap(bitmap);
-        framelayout = (SquareLayout) findViewById(R.id.frameLayout_xml);
+        framelayout = findViewById(R.id.frameLayout_xml);
         framelayout.addImageView(canvas_View);
         framelayout.setOnTouchListener(framelayout);
 
-        mustache_View = (ImageButton) findViewById(R.id.mustache);
-        hair_View = (ImageButton) findViewById(R.id.hair);
-        hat_View = (ImageButton) findViewById(R.id.hats);
-        beard_View = (ImageButton) findViewById(R.id.beard);
-        eyes_View = (ImageButton) findViewById(R.id.eyes);
-        glass_View = (ImageButton) findViewById(R.id.glass);
-        more_View = (ImageButton) findViewById(R.id.more);
-        sticker_View = (ImageButton) findViewById(R.id.stickers);
-        editText_View = (ImageButton) findViewById(R.id.edit_text);
+        mustache_View = findViewById(R.id.mustache);
+        hair_View = findViewById(R.id.hair);
+        hat_View = findViewById(R.id.hats);
+        beard_View = findViewById(R.id.beard);
+        eyes_View = findViewById(R.id.eyes);
+        glass_View = findViewById(R.id.glass);
+        more_View = findViewById(R.id.more);
+        sticker_View = findViewById(R.id.stickers);
+        editText_View = findViewById(R.id.edit_text);
 
         mustache_View.setOnTouchListener(this);
         hair_View.setOnTouchListener(this);
@@ -172,7 +169,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         sticker_View.setOnTouchListener(this);
         editText_View.setOnTouchListener(this);
 
-        imageView_ref = (RelativeLayout) framelayout.findViewById(R.id.new_img);
+        imageView_ref = framelayout.findViewById(R.id.new_img);
 
         db = getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
         db_editor = db.edit();
@@ -320,10 +317,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         }
     }
     private void showTextDialog(){
-        layout = inflater.inflate(R.layout.text_dialog, (ViewGroup) findViewById(R.id.text_dialog_root));
-        cancelBtn = (Button) layout.findViewById(R.id.cancel);
-        okBtn = (Button) layout.findViewById(R.id.ok);
-        editText = (EditText) layout.findViewById(R.id.edit_text);
+        layout = inflater.inflate(R.layout.text_dialog, findViewById(R.id.text_dialog_root));
+        cancelBtn = layout.findViewById(R.id.cancel);
+        okBtn = layout.findViewById(R.id.ok);
+        editText = layout.findViewById(R.id.edit_text);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,11 +392,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
     private void showDialog(final Integer[] obj_array,String title){
 
-        layout = inflater.inflate(R.layout.grid_layout, (ViewGroup) findViewById(R.id.gridview_root));
-        TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
+        layout = inflater.inflate(R.layout.grid_layout, findViewById(R.id.gridview_root));
+        TextView tv_title = layout.findViewById(R.id.dialog_title);
         tv_title.setText(title);
         tv_title.setTypeface(typeface);
-        GridView gridView = (GridView) layout.findViewById(R.id.gridView);
+        GridView gridView = layout.findViewById(R.id.gridView);
         gridViewAdapter = new GridViewAdapter(this, obj_array);
         gridView.setAdapter(gridViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -421,7 +418,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             }
         });
 
-        ImageView close = (ImageView) layout.findViewById(R.id.close);
+        ImageView close = layout.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,12 +500,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // request.
         if(imageViews_Array.size() != 0){
 
-            layout = inflater.inflate(R.layout.grid_layout, (ViewGroup) findViewById(R.id.gridview_root));
-            TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
+            layout = inflater.inflate(R.layout.grid_layout, findViewById(R.id.gridview_root));
+            TextView tv_title = layout.findViewById(R.id.dialog_title);
             tv_title.setText("delete Items");
             tv_title.setTypeface(typeface);
 
-            GridView gridView = (GridView) layout.findViewById(R.id.gridView);
+            GridView gridView = layout.findViewById(R.id.gridView);
             deleteViewAdapter = new DeleteViewAdapter(MainActivity.this,imageViews_Array);
             gridView.setAdapter(deleteViewAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -524,7 +521,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 }
             });
 
-            ImageView close = (ImageView) layout.findViewById(R.id.close);
+            ImageView close = layout.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
