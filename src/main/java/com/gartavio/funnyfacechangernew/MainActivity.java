@@ -627,8 +627,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             root_Folder.mkdir();
         }
 
-        File imageFile = new File(root_Folder.getAbsolutePath(),"FFC"+timeStamp+".png");
-        return imageFile;
+        return new File(root_Folder.getAbsolutePath(),"FFC"+timeStamp+".png");
 
     }
     /**
@@ -638,8 +637,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
         String root = Environment.getExternalStorageDirectory().toString();
         File root_Folder = new File(root);
-        File imageFile = new File(root_Folder.getAbsolutePath(),"FFC_temp.png");
-        return imageFile;
+        return new File(root_Folder.getAbsolutePath(),"FFC_temp.png");
 
     }
     private void updateAlbum(final String img_path){
